@@ -136,6 +136,14 @@ public class Character extends Box {
     }
 
     /**
+     * An invincible character collides with nothing.
+     */
+    @Override
+    public boolean detectCollision(Box other) {
+        return !mInvincible && super.detectCollision(other);
+    }
+
+    /**
      * Resets what needs to be reset(mMomentum at the moment) for a new round.
      */
     public void reset() {
