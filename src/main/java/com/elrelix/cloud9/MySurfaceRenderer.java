@@ -221,6 +221,7 @@ public class MySurfaceRenderer implements GLSurfaceView.Renderer
 	{
 		// Redraw background color
 		GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+		BoxButton.nextFrame();
 
 		// Matrix handles camera rotation etc.
 		mCamera.setLookAt(mViewMatrix);
