@@ -66,9 +66,13 @@ public class Splash extends Activity
 				}
 				finally // is called even if the try fails
 				{
-					// Once 3 secs, move to main Activity
+					// Once 3 secs, move to main Activity, unless the user has left the splash; a
+					// rotated splash finishes too, and this one still opens the menu for it
 					Intent main = new Intent("com.elrelix.cloud9.MAINACTIVITY");
-					startActivity(main);
+					if (!isFinishing() || isChangingConfigurations())
+					{
+						startActivity(main);
+					}
 				}
 			}
 		};

@@ -59,6 +59,16 @@ public class MenuTest {
     }
 
     @Test
+    public void leavingTheSplashEarlyOpensNoMenu() throws Exception {
+        ActivityController<Splash> controller = Robolectric.buildActivity(Splash.class).setup();
+        soundsOf(controller.get()).notifyResourceLoaded(R.raw.laser, true);
+        controller.pause();
+
+        Thread.sleep(3500);
+        assertNull(shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void menuShowsHighScoreAndPlayStartsGameOnRelease() {
         RuntimeEnvironment.getApplication().getSharedPreferences("high", 0).edit().putInt("high", 42).commit();
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
