@@ -116,11 +116,12 @@ public class Character extends Box {
      */
     @Override
     public void draw(float[] viewMatrix) {
-        // Removing inside this index loop shifts the next powerup into slot i, which is then
-        // skipped until the next draw call.
+        // Removing inside this index loop shifts the next powerup into slot i, so i steps back
+        // to update it too.
         for (int i = 0; i < mActivePowerups.size(); i++) {
             if (!mActivePowerups.get(i).update()) {
                 mActivePowerups.remove(mActivePowerups.get(i));
+                i--;
             }
         }
 
