@@ -35,15 +35,15 @@ public class SoundPlayer
 		mContext = context;
 		init();
 
+		// The listener is set before loads are queued, so a load that completes first still
+		// notifies it.
+		mSoundPool.setOnLoadCompleteListener(loadedListener);
+
 		// Load a number of sounds into the soundpool and map them
 		for (int s = 0; s < soundsToLoad.length; s++)
 		{
 			load(soundsToLoad[s]);
 		}
-
-		// The listener is set after loads are queued, so a load that completes first may not
-		// notify it.
-		mSoundPool.setOnLoadCompleteListener(loadedListener);
 	}
 
 	public void init()
