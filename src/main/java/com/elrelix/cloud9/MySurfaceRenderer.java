@@ -635,7 +635,7 @@ public class MySurfaceRenderer implements GLSurfaceView.Renderer
 	public void updateHighScore(Context context)
 	{
 		// We need to obtain shared preferences so we can read the stored score
-		SharedPreferences settings = context.getSharedPreferences("high", 0);
+		SharedPreferences settings = context.getSharedPreferences("high", Context.MODE_PRIVATE);
 						
 		// Obtain the editor for the preferences
 		SharedPreferences.Editor ed = settings.edit();

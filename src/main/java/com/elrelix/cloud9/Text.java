@@ -69,7 +69,7 @@ public class Text
 			Point sz = MySurfaceRenderer.GetWorldSize(new Point(mBmpWidth, mBmpHeight));
 			mTextBox.setSize(sz.mX, sz.mY);
 			
-			mTextBmp.eraseColor(0);
+			mTextBmp.eraseColor(Color.TRANSPARENT);
 
 	    	if (mTextureHandle != 0)
 	    	{
