@@ -31,8 +31,8 @@ public class Text
 		mTextPaint = new Paint();
 		// Converts the size from dp to pixels, rounded to nearest; e.g. density 1.5 and size 20
 		// gives 30.
-		int size2  = (int) (context.getResources().getDisplayMetrics().density * size + 0.5f);
-		mTextPaint.setTextSize(size2);
+		int pixelSize = (int) (context.getResources().getDisplayMetrics().density * size + 0.5f);
+		mTextPaint.setTextSize(pixelSize);
 		mTextPaint.setAntiAlias(true);
 		mTextPaint.setARGB(Color.alpha(color), Color.red(color), Color.green(color), Color.blue(color));
 		mTextPaint.setTypeface(mTypeface);
@@ -80,7 +80,7 @@ public class Text
 			
 			// Baseline sits at bitmap height minus the descent below it, so descenders land on the
 			// bottom row instead of being clipped.
-			mTextCanv.drawText(mString, (float)0, (float)(mBmpHeight - rect.bottom), mTextPaint);
+			mTextCanv.drawText(mString, 0, mBmpHeight - rect.bottom, mTextPaint);
 			
 		    int[] texturenames = new int[1];
 	    	GLES20.glGenTextures(1, texturenames, 0);
