@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -44,7 +45,7 @@ public class GameTest {
 
     @Before
     public void setUp() {
-        mHigh = RuntimeEnvironment.getApplication().getSharedPreferences("high", 0);
+        mHigh = RuntimeEnvironment.getApplication().getSharedPreferences("high", Context.MODE_PRIVATE);
         mController = Robolectric.buildActivity(GameActivity.class).setup();
         startSurface();
     }

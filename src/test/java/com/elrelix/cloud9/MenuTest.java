@@ -70,7 +70,7 @@ public class MenuTest {
 
     @Test
     public void menuShowsHighScoreAndPlayStartsGameOnRelease() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("high", 0).edit().putInt("high", 42).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("high", Context.MODE_PRIVATE).edit().putInt("high", 42).commit();
         MainActivity menu = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals("Highscore: 42", ((TextView) menu.findViewById(R.id.highScoreTxt)).getText().toString());
 
